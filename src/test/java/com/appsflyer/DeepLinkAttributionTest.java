@@ -72,13 +72,13 @@ public final class DeepLinkAttributionTest {
 
         this.prefs.edit().clear().commit();
         AppsFlyerLibCore.registerConversionListener(null);
-        new AppsFlyerLibCore$9(new HashMap<>(Map.of("link", "popsapp://open")), new WeakReference<>(this.context)).onConversionDataFail("refused");
+        new AppsFlyerLibCore.DeepLinkAttributionCallback(new HashMap<>(Map.of("link", "popsapp://open")), new WeakReference<>(this.context)).onConversionDataFail("refused");
         assertFalse(this.prefs.contains("deeplinkAttribution"));
     }
 
     @Test
     public void answerWinsOnASharedKey() throws Exception {
-        new AppsFlyerLibCore$9(new HashMap<>(Map.of("link", "popsapp://open", "campaign", "held")), new WeakReference<>(this.context))
+        new AppsFlyerLibCore.DeepLinkAttributionCallback(new HashMap<>(Map.of("link", "popsapp://open", "campaign", "held")), new WeakReference<>(this.context))
                 .onConversionDataSuccess(Map.of("campaign", "answered"));
         assertEquals(Map.of("link", "popsapp://open", "campaign", "answered"), this.answer.get(10, TimeUnit.SECONDS));
         assertEquals("answered", new JSONObject(this.prefs.getString("deeplinkAttribution", null)).getString("campaign"));
