@@ -32,7 +32,7 @@ public final class AppsFlyerLibCore {
     }
 
     // Passes the attribution data on to the listener, if one is registered.
-    static void access$56800(Map map) {
+    static void access$56800(Map<String, String> map) {
         if (conversionListener != null) {
             conversionListener.onAppOpenAttribution(map);
         }
@@ -44,40 +44,40 @@ public final class AppsFlyerLibCore {
     }
 
     static final class DeepLinkAttributionCallback implements DeepLinkAttributionRequest.Callback {
-        private Map attributionData;
-        private WeakReference contextRef;
+        private Map<String, String> attributionData;
+        private WeakReference<Context> contextRef;
 
-        DeepLinkAttributionCallback(Map map, WeakReference weakReference) {
-            this.attributionData = map;
-            this.contextRef = weakReference;
+        DeepLinkAttributionCallback(Map<String, String> attributionData, WeakReference<Context> contextRef) {
+            this.attributionData = attributionData;
+            this.contextRef = contextRef;
         }
 
         @Override
-        public final void onConversionDataSuccess(Map<String, String> map) {
+        public final void onConversionDataSuccess(Map<String, String> conversionData) {
             // Response entries are merged into the held map, so a key present in both takes the
             // response's value; the merged map is then saved and passed on.
-            for (String str : map.keySet()) {
-                this.attributionData.put(str, map.get(str));
+            for (String key : conversionData.keySet()) {
+                this.attributionData.put(key, conversionData.get(key));
             }
-            sendDeepLinkAttribution(this.attributionData);
+            saveDeepLinkAttribution(this.attributionData);
             AppsFlyerLibCore.access$56800(this.attributionData);
         }
 
         @Override
-        public final void onConversionDataFail(String str) {
+        public final void onConversionDataFail(String error) {
             // With no listener set, nothing is stored; otherwise the data held so far is saved before
             // reporting failure.
             if (AppsFlyerLibCore.conversionListener != null) {
-                sendDeepLinkAttribution(this.attributionData);
-                AFLogger.afDebugLog("Calling onAttributionFailure with:\n".concat(String.valueOf(str)));
-                AppsFlyerLibCore.conversionListener.onAttributionFailure(str);
+                saveDeepLinkAttribution(this.attributionData);
+                AFLogger.afDebugLog("Calling onAttributionFailure with:\n" + error);
+                AppsFlyerLibCore.conversionListener.onAttributionFailure(error);
             }
         }
 
         // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
-        private void sendDeepLinkAttribution(Map<String, String> map) {
+        private void saveDeepLinkAttribution(Map<String, String> map) {
             if (this.contextRef.get() != null) {
-                AppsFlyerLibCore.access$57300((Context) this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
+                AppsFlyerLibCore.access$57300(this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
             }
         }
     }

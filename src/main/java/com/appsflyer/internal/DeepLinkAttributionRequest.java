@@ -18,9 +18,9 @@ public final class DeepLinkAttributionRequest implements Runnable {
     private final Callback callback;
 
     public interface Callback {
-        void onConversionDataSuccess(Map<String, String> map);
+        void onConversionDataSuccess(Map<String, String> conversionData);
 
-        void onConversionDataFail(String str);
+        void onConversionDataFail(String error);
     }
 
     public DeepLinkAttributionRequest(String url, Map<String, String> map, Callback callback) {
