@@ -32,14 +32,14 @@ public final class AppsFlyerLibCore {
     }
 
     // Passes the attribution data on to the listener, if one is registered.
-    static void access$56800(Map<String, String> map) {
+    static void notifyAppOpenAttribution(Map<String, String> map) {
         if (conversionListener != null) {
             conversionListener.onAppOpenAttribution(map);
         }
     }
 
     // Saves the value under the key in the SDK's preferences.
-    static void access$57300(Context context, String key, String value) {
+    static void saveToPreferences(Context context, String key, String value) {
         context.getSharedPreferences("appsflyer", Context.MODE_PRIVATE).edit().putString(key, value).apply();
     }
 
@@ -60,7 +60,7 @@ public final class AppsFlyerLibCore {
                 this.attributionData.put(key, conversionData.get(key));
             }
             saveDeepLinkAttribution(this.attributionData);
-            AppsFlyerLibCore.access$56800(this.attributionData);
+            AppsFlyerLibCore.notifyAppOpenAttribution(this.attributionData);
         }
 
         @Override
@@ -77,7 +77,7 @@ public final class AppsFlyerLibCore {
         // Stores the attribution data as JSON under "deeplinkAttribution" while the context is still alive.
         private void saveDeepLinkAttribution(Map<String, String> map) {
             if (this.contextRef.get() != null) {
-                AppsFlyerLibCore.access$57300(this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
+                AppsFlyerLibCore.saveToPreferences(this.contextRef.get(), "deeplinkAttribution", new JSONObject(map).toString());
             }
         }
     }
