@@ -50,8 +50,8 @@ public final class Example {
         server.stop(0);
 
         InMobiAdActivity activity = Robolectric.buildActivity(InMobiAdActivity.class).setup().get();
-        System.out.println("ad on the screen: " + activity.k.a.isAttachedToWindow() + "; clicking close");
+        System.out.println("ad on the screen: " + activity.ad.view.isAttachedToWindow() + "; clicking close");
         activity.findViewById(android.R.id.closeButton).performClick();
-        System.out.println("activity finishing: " + activity.isFinishing() + "; ad on the screen: " + activity.k.a.isAttachedToWindow());
+        System.out.println("activity finishing: " + activity.isFinishing() + "; ad on the screen: " + activity.ad.view.isAttachedToWindow());
     }
 }

@@ -2,7 +2,7 @@ package com.inmobi.ads.rendering;
 
 import android.view.View;
 
-import com.inmobi.media.gw;
+import com.inmobi.media.Logger;
 
 /**
  * The Class CloseClickListener. Listens for close button clicks.
@@ -25,9 +25,9 @@ final class CloseClickListener implements View.OnClickListener {
         InMobiAdActivity.onCloseRequested(this.activity);
         try {
             // Exceptions from this call are only logged and never leave onClick.
-            this.activity.k.b();
+            this.activity.ad.close();
         } catch (final Exception e) {
-            gw.a((byte) 2, "InMobi", "SDK encountered unexpected error in processing close request");
+            Logger.log((byte) 2, "InMobi", "SDK encountered unexpected error in processing close request");
         }
     }
 }

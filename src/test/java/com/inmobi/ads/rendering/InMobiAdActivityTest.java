@@ -17,7 +17,7 @@ public final class InMobiAdActivityTest {
     @Test
     public void closeButtonFinishesTheActivityAndTakesTheAdOffTheScreen() {
         final InMobiAdActivity activity = Robolectric.buildActivity(InMobiAdActivity.class).setup().get();
-        final View content = activity.k.a;
+        final View content = activity.ad.view;
         assertTrue(content.isAttachedToWindow());
         activity.findViewById(android.R.id.closeButton).performClick();
         assertTrue(activity.isFinishing());
@@ -27,7 +27,7 @@ public final class InMobiAdActivityTest {
     @Test
     public void anErrorInClosingTheAdIsLoggedAndTheActivityStillFinishes() {
         final InMobiAdActivity activity = Robolectric.buildActivity(InMobiAdActivity.class).setup().get();
-        activity.k = null;
+        activity.ad = null;
         activity.findViewById(android.R.id.closeButton).performClick();
         assertTrue(activity.isFinishing());
         assertEquals("SDK encountered unexpected error in processing close request", ShadowLog.getLogsForTag("InMobi").get(0).msg);

@@ -9,24 +9,24 @@ import android.view.ViewGroup;
  * The ad that a full-screen activity shows. Its content is a plain placeholder, one solid colour:
  * no ad is fetched.
  */
-public final class bk {
+public final class FullScreenAd {
     /** The ad's content. */
-    public final View a;
+    public final View view;
 
     /**
      * Instantiates a new ad.
      *
      * @param context the context
      */
-    public bk(final Context context) {
-        this.a = new View(context);
-        this.a.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
+    public FullScreenAd(final Context context) {
+        this.view = new View(context);
+        this.view.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
     }
 
     /**
      * Closes the ad on its side: its content leaves the screen.
      */
-    public final void b() {
-        ((ViewGroup) this.a.getParent()).removeView(this.a);
+    public final void close() {
+        ((ViewGroup) this.view.getParent()).removeView(this.view);
     }
 }
